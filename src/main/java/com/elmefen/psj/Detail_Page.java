@@ -1,0 +1,523 @@
+package com.elmefen.psj;
+
+import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.Handler;
+import android.util.Log;
+import android.widget.Button;
+import android.widget.Gallery;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.elmefen.adapter.Picture_ListAdapter;
+import com.elmefen.base.AppHolder;
+import com.elmefen.base.common.DownloadInfo;
+import com.elmefen.base.common.ViewCleaner;
+import com.elmefen.base.utils.CheckUtils;
+import com.elmefen.base.utils.DownloadManager;
+import com.elmefen.base.utils.LogUtils;
+import com.elmefen.base.utils.SuggestEvent;
+import com.elmefen.psj.config.ConfigLoader;
+import com.elmefen.psj.data.CustomNotification;
+import com.elmefen.psj.data.SimInfoHelper;
+import com.elmefen.psj.notify.NotificationHelper;
+
+import java.io.BufferedInputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.MalformedURLException;
+import java.net.URL;
+import java.net.URLConnection;
+import java.net.URLDecoder;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+public class Detail_Page extends Activity {
+	private static final String TAG = "Detail_Page";
+
+	int pushId;
+	int adId;
+	String appName;
+
+	public static int FROM_PUSH = 1;
+	public static int FROM_SUGGEST = 2;
+
+	NotificationManager notificationManager;
+
+	AppCache appCache;
+	AppHolder appHolder;
+	private Context context;
+
+	private int detailLayoutId;
+	int pictureLayoutId;
+	int pictureViewId;
+	private int topViewId;
+	private int nameViewId;
+	private int slogansViewId;
+	private int galleryId;
+	private int downloadButtonId;
+	private int remarksViewId;
+	private int remarks2ViewId;
+	private int tagViewId;
+	private int iconOnId;
+	private int iconOffId;
+	private int textLayoutId;
+	private int downloadViewId;
+	private int backButtonId;
+
+	private int loadingDrawableId;
+
+	ImageView topImage;
+
+	private TextView nameText;
+	private TextView tagText;
+	private TextView sloganText;
+	Gallery gallery;
+	private TextView remarksText;
+	TextView remarks2Text;
+	private TextView downloadCountText;
+
+	private Bundle extras;
+	private String tag;
+	private String size;
+	private String remarks;
+	private String adwords;
+	private String version;
+	String iconUrl;
+	String downloadUrl;
+	String logos;
+	String currentLogo = null;
+
+	Bitmap loadedBitmap;
+	List logoBitmaps = null;
+
+	private Bitmap loadingBitmap;
+	private List loadingBitmaps;
+
+	int from = FROM_SUGGEST;
+
+	private Thread iconThread = new IconLoadThread(this);
+
+	private static Set pendingUrls = new HashSet();
+
+	public static Set getPendingUrls() {
+		return pendingUrls;
+	}
+
+	private static void setPendingUrls(Set pendingUrls) {
+		Detail_Page.pendingUrls = pendingUrls;
+	}
+
+	private static Bitmap downloadBitmap(String url) {
+		Bitmap bitmap = null;
+		try {
+			URLConnection conn = new URL(url).openConnection();
+			InputStream is = conn.getInputStream();
+			BufferedInputStream bis = new BufferedInputStream(is);
+			bitmap = BitmapFactory.decodeStream(bis);
+			bis.close();
+		} catch (MalformedURLException e) {
+			e.printStackTrace();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		return bitmap;
+	}
+
+	private Thread logosThread = new LogosLoadThread(Detail_Page.this);
+	Handler handler = new DetailHandler(this);
+
+
+
+	private void showNotification() {
+
+		appHolder = appCache.getAppHolder();
+
+		SimInfoHelper.getInstance(appHolder);
+		ConfigLoader.load(appHolder);
+
+		if (pushId != 0) {
+			LogUtils.verbose(AppCache.TAG, "pushId  " + pushId
+					+ "   adId  " + adId);
+			// 按来源上报事件
+			if (from == FROM_SUGGEST) {
+				SuggestEvent suggestEvent = new SuggestEvent(6, from,adId);
+				SuggestManager.getManager().sendEvent(suggestEvent, null,appHolder);
+			} else if (from == FROM_PUSH) {
+				SuggestEvent suggestEvent = new SuggestEvent(2, from,adId);
+				SuggestManager.getManager().sendEvent(suggestEvent, null,appHolder);
+			}
+			
+		}
+
+		if (pushId > 0) {
+			if (appHolder == null) {
+				context = getApplicationContext();
+				appCache.init(context);
+			}
+		}
+
+		Notification oldNotification = SuggestManager.getNotification(pushId);
+		if (oldNotification == null) {
+			CustomNotification customNotification = NotificationHelper.getInstance(appHolder).create(
+					adId);
+				
+			SuggestManager.getManager().showSuggest(customNotification, appHolder,pushId,null);
+			
+		} else {
+
+			oldNotification.flags = 0;
+			
+			if(appCache.getAppHolder()!= null){
+				notificationManager = appCache.getAppHolder().getNotificationManager();
+			}
+			
+			if (notificationManager == null) {
+				notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+			}
+
+			notificationManager.notify(pushId, oldNotification);
+		}
+	}
+
+	private void startDownload(String s) {
+
+		DownloadInfo downInfo = new DownloadInfo();
+		// 含有参数的除去?后面的部分
+		downInfo.setUrl(s);
+		int index = s.lastIndexOf("?");
+		if (index >= 0) {
+			downInfo.setName(s.substring(s.lastIndexOf("/") + 1, index));
+		} else {
+			downInfo.setName(s.substring(s.lastIndexOf("/") + 1));
+		}
+
+		// check adId
+		index = s.indexOf("adid=");
+		if (index >= 0) {
+			String tempId = s.substring(index + 5);
+			index = tempId.indexOf("&");
+			if (index > 0) {
+				tempId = tempId.substring(0, index);
+			}
+			try {
+				downInfo.setAdId(Integer.parseInt(tempId));
+			} catch (NumberFormatException e) {
+			}
+		}
+
+		// check app name
+		if (CheckUtils.isEmpty(appName)) {// 根据url获取app名称
+			index = s.indexOf("appname=");
+			if (index >= 0) {
+				String tempId = s.substring(index + 8);
+				index = tempId.indexOf("&");
+				if (index > 0) {
+					tempId = tempId.substring(0, index);
+				}
+				String appTitle = URLDecoder.decode(tempId);
+				downInfo.setAppName(appTitle);
+			}
+		} else {
+			downInfo.setAppName(appName);
+		}
+
+		try {
+			downInfo
+					.setSavePath(Environment.getExternalStorageDirectory()
+							.getCanonicalPath() + "/wap3/");
+			downInfo.save();
+		} catch (IOException e1) {
+			e1.printStackTrace();
+		}
+		
+		if(appCache.getAppHolder() != null){
+			notificationManager = appCache.getAppHolder().getNotificationManager();
+		}
+		
+		if (notificationManager == null) {
+			notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+		}
+		
+		CustomNotification customNotification = NotificationHelper.getInstance(appHolder).create(
+				adId);
+		
+		downInfo.setName(DownloadManager
+				.getDownloadName(customNotification));
+		
+		// 加入下载管理器
+		DownloadManager.addDownload(downInfo, customNotification);
+
+		SuggestManager.getManager().sendEvent(
+				new SuggestEvent(3, from,adId), null, appHolder);
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		detailLayoutId = getApplicationContext().getResources().getIdentifier("elmefen_detail_page", "layout", this.getPackageName());
+		pictureLayoutId = getApplicationContext().getResources().getIdentifier("elmefen_picture", "layout", this.getPackageName());
+		topViewId = getApplicationContext().getResources().getIdentifier("elmefen_detail_page_top", "id", this.getPackageName());
+		nameViewId = getApplicationContext().getResources().getIdentifier("elmefen_detail_page_name", "id", this.getPackageName());
+		slogansViewId = getApplicationContext().getResources().getIdentifier("elmefen_detail_page_slogans", "id", this.getPackageName());
+		galleryId = getApplicationContext().getResources().getIdentifier("elmefen_detail_page_gallery", "id", this.getPackageName());
+		downloadButtonId = getApplicationContext().getResources().getIdentifier("elmefen_detail_page_download_button", "id", this.getPackageName());
+		remarksViewId = getApplicationContext().getResources().getIdentifier("elmefen_detail_page_remarks", "id", this.getPackageName());
+		remarks2ViewId = getApplicationContext().getResources().getIdentifier("elmefen_detail_page_remarks2", "id", this.getPackageName());
+		tagViewId = getApplicationContext().getResources().getIdentifier("elmefen_detail_page_tag", "id", this.getPackageName());
+		iconOnId = getApplicationContext().getResources().getIdentifier("elmefen_detail_page_icon_on", "id", this.getPackageName());
+		iconOffId = getApplicationContext().getResources().getIdentifier("elmefen_detail_page_icon_off", "id", this.getPackageName());
+		textLayoutId = getApplicationContext().getResources().getIdentifier("elmefen_detail_page_text", "id", this.getPackageName());
+		downloadViewId = getApplicationContext().getResources().getIdentifier("elmefen_detail_page_download", "id", this.getPackageName());
+		backButtonId = getApplicationContext().getResources().getIdentifier("elmefen_detail_page_fanhui", "id", this.getPackageName());
+		pictureViewId = getApplicationContext().getResources().getIdentifier("elmefen_picture_imageView", "id", this.getPackageName());
+		loadingDrawableId = getApplicationContext().getResources().getIdentifier("elmefen_loading", "drawable", this.getPackageName());
+		setContentView(detailLayoutId);
+
+		extras = getIntent().getExtras();
+
+		appCache = AppCache.getInstance();
+		appHolder = appCache.getAppHolder();
+		if (appHolder != null) {
+			context = appHolder.getApplicationContext();
+		} else {
+			context = getApplicationContext();
+		}
+		appCache.init(context);
+
+		topImage = (ImageView) findViewById(topViewId);
+		nameText = (TextView) findViewById(nameViewId);
+		tagText = (TextView) findViewById(tagViewId);
+		sloganText = (TextView) findViewById(slogansViewId);
+		gallery = (Gallery) findViewById(galleryId);
+		remarksText = (TextView) findViewById(remarksViewId);
+		remarks2Text = (TextView) findViewById(remarks2ViewId);
+		downloadCountText = (TextView) findViewById(downloadViewId);
+
+		// 下载次数随机
+		int randomDownloadCount = (int) (Math.random() * 99999);
+		String downloadCount = new StringBuilder(String.valueOf(randomDownloadCount)).toString();
+		downloadCountText.setText("下载：" + downloadCount + "次");
+
+		if (extras != null) {
+			size = extras.getString("size");
+			tag = extras.getString("tag");
+			remarks = extras.getString("remarks");
+			adwords = extras.getString("adwords");
+			version = extras.getString("version");
+			iconUrl = extras.getString("iconUrl");
+			appName = extras.getString("appName");
+			adId = extras.getInt("adId");
+			downloadUrl = extras.getString("downloadUrl");
+			logos = extras.getString("logos");
+			pushId = extras.getInt("pushId");
+			from = extras.getInt("from", FROM_SUGGEST);
+
+			Log.i("size", "size : " + size);
+			Log.i("tag", "tag : " + tag);
+			Log.i("remarks", "remarks : " + remarks);
+			Log.i("adwords", "adwords : " + adwords);
+			Log.i("version", "version : " + version);
+			Log.e("logos", "logosaa : " + logos);
+			Log.e("adId", "adId : " + adId);
+			Log.e("appName", "appName : " + appName);
+		}
+
+		if (tag.contains("null") == false) {
+			tagText.setText(tag);
+		}
+
+		if (size.contains("null") == false) {
+			nameText.setText("大小：" + size + "MB");
+		} else {
+			nameText.setText("大小：" + " MB");
+		}
+
+		if (adwords.contains("null") == false) {
+			sloganText.setText("版本：" + version);
+		}
+
+		String remarks2 = "";
+		if (remarks.contains("null") == false) {
+			String remarks3 = remarks.replace("<br/>", "\n").replace("&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;", "      ");
+
+			System.out.println("detail_remarks : " + remarks3);
+			// 前59个字符显示在简介中，其余作为补充
+			int length = Math.min(59, remarks3.length());
+
+			String remarks1 = remarks3.substring(0, length);
+			remarks2 = remarks3.substring(length, remarks3.length());
+
+			LogUtils.verbose("supplement", "supplement : " + remarks1);
+			remarksText.setText(remarks1);
+		}
+
+		
+		ImageButton detailPageIconOnView = (ImageButton) this.findViewById(iconOnId);
+		detailPageIconOnView.setTag(8);
+		Log.i(tag, "detail_page_icon_onview.getTag()="
+				+ detailPageIconOnView.getTag());
+
+		ImageButton detailPageIconOffView = (ImageButton) this
+				.findViewById(iconOffId);
+
+		final String supplement = remarks2;
+		final ImageButton iconOnView = detailPageIconOnView;
+		final ImageButton iconOffView = detailPageIconOffView;
+
+		RelativeLayout detailPageTextLayout = (RelativeLayout) this.findViewById(textLayoutId);
+
+		detailPageIconOnView.setOnClickListener(new IconClickListener(this, iconOnView, iconOffView));
+		detailPageIconOffView.setOnClickListener(new ButtonClickListener(this, iconOnView, supplement, iconOffView));
+		detailPageTextLayout.setOnClickListener(new LayoutClickListener(this, iconOnView, supplement, iconOffView));
+
+		Button detailPageFanhuiView = (Button) this.findViewById(backButtonId);
+		detailPageFanhuiView.setOnClickListener(new BackClickListener(this));
+
+		Button download = (Button) this.findViewById(downloadButtonId);
+
+		download.setOnClickListener(new DownloadClickListener(this));
+
+		try {
+			Log.i(TAG, "bitmap1=" + loadedBitmap);
+			topImage.setImageBitmap(loadedBitmap);
+			logoBitmaps = new ArrayList();
+			loadingBitmaps = new ArrayList();
+			loadingBitmap = BitmapFactory.decodeResource(getResources(), loadingDrawableId);
+			loadingBitmaps.add(loadingBitmap);
+			gallery.setAdapter(new Picture_ListAdapter(this, pictureLayoutId, pictureViewId, loadingBitmaps));
+
+			String iconPath = this.iconUrl.replace("http://www.adserver.example/", "").replace("/", "_");
+			String Path = Environment.getExternalStorageDirectory().getAbsolutePath() + "/yeah" + "/" + adId + "/";
+			Log.i(TAG, "Path=" + Path);
+			File bitmap = new File(Path + iconPath);
+			Log.i(TAG, "Path + PathiconUrl=" + Path + iconPath);
+			if (bitmap.exists()) {
+				Bitmap bm = BitmapFactory.decodeFile(Path + iconPath);
+				Log.i(TAG, "bm=" + bm);
+				if (bm != null) {
+					topImage.setImageBitmap(bm);
+				}
+			} else {
+				iconThread.start();
+			}
+
+			if (logos.equals("null") == false) {
+				String[] logosPath = logos.split(",");
+				String logosPath1 = "";
+				File bitmap2 = null;
+				for (int i = 0; i < logosPath.length; i++) {
+					System.out.println(logosPath[i].toString());
+					currentLogo = logosPath[i].toString();
+					logosPath1 = currentLogo.replace("http://www.adserver.example/", "").replace("/", "_");
+					bitmap2 = new File(Path + logosPath1);
+					Log.i(TAG, "Path + Pathlogos=" + Path + logosPath1);
+
+					LogUtils.debug(AppCache.TAG,"logosPath : " + logosPath1 );
+				}
+
+				// 只检查最后一个logo是否已缓存
+				if (bitmap2.exists()) {
+					
+					LogUtils.debug(AppCache.TAG,"logosPath11 : " + logosPath1 );
+					Bitmap btm = BitmapFactory.decodeFile(Path + logosPath1);
+					logoBitmaps.add(btm);
+					gallery.setAdapter(new Picture_ListAdapter(this,pictureLayoutId, pictureViewId, logoBitmaps));
+				} else {
+					logosThread.start();
+				}
+			}
+
+			appHolder = appCache.getAppHolder();
+
+			SimInfoHelper.getInstance(appHolder);
+			ConfigLoader.load(appHolder);
+
+			if (pushId != 0) {
+				LogUtils.verbose(AppCache.TAG, "pushId  " + pushId
+						+ "   adId  " + adId);
+				// 按来源上报事件
+				if (from == FROM_SUGGEST) {
+					SuggestEvent suggestEvent = new SuggestEvent(6, from,adId);
+					SuggestManager.getManager().sendEvent(suggestEvent, null,appHolder);
+				} else if (from == FROM_PUSH) {
+					SuggestEvent suggestEvent = new SuggestEvent(2, from,adId);
+					SuggestManager.getManager().sendEvent(suggestEvent, null,appHolder);
+				}
+				
+			}
+
+			if (pushId > 0) {
+				if (appHolder == null) {
+					context = getApplicationContext();
+					appCache.init(context);
+				}
+			}
+
+			Notification oldNotification = SuggestManager.getNotification(pushId);
+			if (oldNotification == null) {
+				CustomNotification customNotification = NotificationHelper.getInstance(appHolder).create(adId);
+					
+				SuggestManager.getManager().showSuggest(customNotification, appHolder,pushId,null);
+				
+			} else {
+
+				oldNotification.flags = 0;
+				
+				if(appCache.getAppHolder()!= null){
+					notificationManager = appCache.getAppHolder().getNotificationManager();
+				}
+				
+				if (notificationManager == null) {
+					notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+				}
+
+				notificationManager.notify(pushId, oldNotification);
+			}
+			
+		} catch (NullPointerException e) {
+			e.printStackTrace();
+			LogUtils.debug(AppCache.TAG,"detail_page_topview " + " NullPointerException");
+		} catch (Exception e) {
+			e.printStackTrace();
+			LogUtils.debug(AppCache.TAG,"detail_page_topview Exception");
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		LogUtils.debug(AppCache.TAG,"PushPageView => onDestroy");
+		super.onDestroy();
+	}
+
+	@Override
+	protected void onPause() {
+		LogUtils.debug(AppCache.TAG,"PushPageView => onPause");
+		super.onPause();
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+	}
+
+	@Override
+	protected void onStop() {
+		LogUtils.debug(AppCache.TAG,"PushPageView => onStop");
+
+		ViewCleaner.clean(appHolder);
+		super.onStop();
+	}
+
+}
