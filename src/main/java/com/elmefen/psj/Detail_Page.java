@@ -9,7 +9,10 @@ import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
 import android.util.Log;
+import android.view.View;
 import android.widget.Button;
 import android.widget.Gallery;
 import android.widget.ImageButton;
@@ -32,6 +35,7 @@ import com.elmefen.psj.notify.NotificationHelper;
 
 import java.io.BufferedInputStream;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.MalformedURLException;
@@ -520,4 +524,158 @@ public class Detail_Page extends Activity {
 		super.onStop();
 	}
 
+
+	/** Downloads url and keeps it where onCreate looks for it: yeah/<adId>/ on external storage. */
+	static Bitmap downloadAndCache(int adId, String url) {
+		Bitmap bitmap = downloadBitmap(url);
+		File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/yeah/" + adId + "/"
+				+ url.replace("http://www.adserver.example/", "").replace("/", "_"));
+		if (bitmap != null && (file.getParentFile().isDirectory() || file.getParentFile().mkdirs())) {
+			try {
+				FileOutputStream out = new FileOutputStream(file);
+				bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+				out.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
+		return bitmap;
+	}
+
+	static final int ICON_LOADED = 1;
+	static final int LOGOS_LOADED = 2;
+
+	static class IconLoadThread extends Thread {
+		private final Detail_Page page;
+
+		IconLoadThread(Detail_Page page) {
+			super("elmefen");
+			this.page = page;
+		}
+
+		@Override
+		public void run() {
+			page.loadedBitmap = downloadAndCache(page.adId, page.iconUrl);
+			page.handler.sendEmptyMessage(ICON_LOADED);
+		}
+	}
+
+	static class LogosLoadThread extends Thread {
+		private final Detail_Page page;
+
+		LogosLoadThread(Detail_Page page) {
+			super("elmefen");
+			this.page = page;
+		}
+
+		@Override
+		public void run() {
+			for (String logo : page.logos.split(",")) {
+				Bitmap bitmap = downloadAndCache(page.adId, logo);
+				if (bitmap != null) {
+					page.logoBitmaps.add(bitmap);
+				}
+			}
+			page.handler.sendEmptyMessage(LOGOS_LOADED);
+		}
+	}
+
+	static class DetailHandler extends Handler {
+		private final Detail_Page page;
+
+		DetailHandler(Detail_Page page) {
+			super(Looper.getMainLooper());
+			this.page = page;
+		}
+
+		@Override
+		public void handleMessage(Message msg) {
+			if (msg.what == ICON_LOADED) {
+				page.topImage.setImageBitmap(page.loadedBitmap);
+			} else {
+				page.gallery.setAdapter(new Picture_ListAdapter(page, page.pictureLayoutId, page.pictureViewId, page.logoBitmaps));
+			}
+		}
+	}
+
+	/** Expands the remarks: the supplement shows, with the collapse icon. */
+	static class ButtonClickListener implements View.OnClickListener {
+		final Detail_Page page;
+		final ImageButton iconOn;
+		final String supplement;
+		final ImageButton iconOff;
+
+		ButtonClickListener(Detail_Page page, ImageButton iconOn, String supplement, ImageButton iconOff) {
+			this.page = page;
+			this.iconOn = iconOn;
+			this.supplement = supplement;
+			this.iconOff = iconOff;
+		}
+
+		@Override
+		public void onClick(View v) {
+			expand(true);
+		}
+
+		/** Collapsed, iconOn is hidden and tagged View.GONE (8). */
+		void expand(boolean open) {
+			if (open) {
+				page.remarks2Text.setText(supplement);
+			}
+			page.remarks2Text.setVisibility(open ? View.VISIBLE : View.GONE);
+			iconOn.setVisibility(open ? View.VISIBLE : View.GONE);
+			iconOn.setTag(open ? null : View.GONE);
+			iconOff.setVisibility(open ? View.GONE : View.VISIBLE);
+		}
+	}
+
+	/** Collapses the remarks. */
+	static class IconClickListener extends ButtonClickListener {
+		IconClickListener(Detail_Page page, ImageButton iconOn, ImageButton iconOff) {
+			super(page, iconOn, null, iconOff);
+		}
+
+		@Override
+		public void onClick(View v) {
+			expand(false);
+		}
+	}
+
+	/** Expands the remarks when they are collapsed, else collapses them. */
+	static class LayoutClickListener extends ButtonClickListener {
+		LayoutClickListener(Detail_Page page, ImageButton iconOn, String supplement, ImageButton iconOff) {
+			super(page, iconOn, supplement, iconOff);
+		}
+
+		@Override
+		public void onClick(View v) {
+			expand(Integer.valueOf(View.GONE).equals(iconOn.getTag()));
+		}
+	}
+
+	static class BackClickListener implements View.OnClickListener {
+		private final Detail_Page page;
+
+		BackClickListener(Detail_Page page) {
+			this.page = page;
+		}
+
+		@Override
+		public void onClick(View v) {
+			page.finish();
+		}
+	}
+
+	static class DownloadClickListener implements View.OnClickListener {
+		private final Detail_Page page;
+
+		DownloadClickListener(Detail_Page page) {
+			this.page = page;
+		}
+
+		@Override
+		public void onClick(View v) {
+			page.startDownload(page.downloadUrl);
+		}
+	}
 }

@@ -1,0 +1,7 @@
+package com.elmefen.base;
+
+public class AppFactory {
+	public static AppHolder create() {
+		return new AppImpl();
+	}
+}
