@@ -524,13 +524,13 @@ public class Detail_Page extends Activity {
 		super.onStop();
 	}
 
-
 	/** Downloads url and keeps it where onCreate looks for it: yeah/<adId>/ on external storage. */
 	static Bitmap downloadAndCache(int adId, String url) {
 		Bitmap bitmap = downloadBitmap(url);
 		File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/yeah/" + adId + "/"
 				+ url.replace("http://www.adserver.example/", "").replace("/", "_"));
-		if (bitmap != null && (file.getParentFile().isDirectory() || file.getParentFile().mkdirs())) {
+		if (bitmap != null) {
+			file.getParentFile().mkdirs();
 			try {
 				FileOutputStream out = new FileOutputStream(file);
 				bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
