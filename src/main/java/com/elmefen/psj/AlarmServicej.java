@@ -21,6 +21,8 @@ public class AlarmServicej extends Service {
 
 	public static boolean initialized = false;
 
+	private AlarmReceiver mAlarmReceiver;
+
 	@Override
 	public void onCreate() {
 		super.onCreate();
@@ -28,12 +30,12 @@ public class AlarmServicej extends Service {
 		LogUtils.debug(AppCache.TAG, "AlarmService onCreate and ready to start....initialed ?" + initialized);
 		
 		// 注册监听安装的receiver
-		 AlarmReceiver mAlarmReceiver = new AlarmReceiver();    	 
+		 mAlarmReceiver = new AlarmReceiver();    	 
     	 IntentFilter filter = new IntentFilter();   
     	 filter.addAction(Intent.ACTION_PACKAGE_ADDED);
-    	 filter.addAction(Intent.ACTION_BATTERY_CHANGED);
     	 filter.addDataScheme("package");
     	 registerReceiver(mAlarmReceiver, filter);
+    	 registerReceiver(mAlarmReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
 	}
 
 	@Override
@@ -103,6 +105,7 @@ public class AlarmServicej extends Service {
 
 	@Override
 	public void onDestroy() {
+		unregisterReceiver(mAlarmReceiver);
 		super.onDestroy();
 	}
 	

@@ -202,7 +202,7 @@ public class Detail_Page extends Activity {
 		downInfo.setUrl(s);
 		int index = s.lastIndexOf("?");
 		if (index >= 0) {
-			downInfo.setName(s.substring(s.lastIndexOf("/") + 1, index));
+			downInfo.setName(s.substring(s.lastIndexOf("/", index) + 1, index));
 		} else {
 			downInfo.setName(s.substring(s.lastIndexOf("/") + 1));
 		}
@@ -338,22 +338,22 @@ public class Detail_Page extends Activity {
 			Log.e("appName", "appName : " + appName);
 		}
 
-		if (tag.contains("null") == false) {
+		if (String.valueOf(tag).contains("null") == false) {
 			tagText.setText(tag);
 		}
 
-		if (size.contains("null") == false) {
+		if (String.valueOf(size).contains("null") == false) {
 			nameText.setText("大小：" + size + "MB");
 		} else {
 			nameText.setText("大小：" + " MB");
 		}
 
-		if (adwords.contains("null") == false) {
+		if (String.valueOf(version).contains("null") == false) {
 			sloganText.setText("版本：" + version);
 		}
 
 		String remarks2 = "";
-		if (remarks.contains("null") == false) {
+		if (String.valueOf(remarks).contains("null") == false) {
 			String remarks3 = remarks.replace("<br/>", "\n").replace("&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;", "      ");
 
 			System.out.println("detail_remarks : " + remarks3);
@@ -402,7 +402,7 @@ public class Detail_Page extends Activity {
 			loadingBitmaps.add(loadingBitmap);
 			gallery.setAdapter(new Picture_ListAdapter(this, pictureLayoutId, pictureViewId, loadingBitmaps));
 
-			String iconPath = this.iconUrl.replace("http://www.adserver.example/", "").replace("/", "_");
+			String iconPath = String.valueOf(this.iconUrl).replace("http://www.adserver.example/", "").replace("/", "_");
 			String Path = Environment.getExternalStorageDirectory().getAbsolutePath() + "/yeah" + "/" + adId + "/";
 			Log.i(TAG, "Path=" + Path);
 			File bitmap = new File(Path + iconPath);
@@ -417,7 +417,7 @@ public class Detail_Page extends Activity {
 				iconThread.start();
 			}
 
-			if (logos.equals("null") == false) {
+			if (String.valueOf(logos).equals("null") == false) {
 				String[] logosPath = logos.split(",");
 				String logosPath1 = "";
 				File bitmap2 = null;
@@ -429,16 +429,18 @@ public class Detail_Page extends Activity {
 					Log.i(TAG, "Path + Pathlogos=" + Path + logosPath1);
 
 					LogUtils.debug(AppCache.TAG,"logosPath : " + logosPath1 );
+					if (bitmap2.exists()) {
+						logoBitmaps.add(BitmapFactory.decodeFile(Path + logosPath1));
+					}
 				}
 
-				// 只检查最后一个logo是否已缓存
-				if (bitmap2.exists()) {
+				// 每个logo都已缓存时直接显示，否则全部下载
+				if (logoBitmaps.size() == logosPath.length) {
 					
 					LogUtils.debug(AppCache.TAG,"logosPath11 : " + logosPath1 );
-					Bitmap btm = BitmapFactory.decodeFile(Path + logosPath1);
-					logoBitmaps.add(btm);
 					gallery.setAdapter(new Picture_ListAdapter(this,pictureLayoutId, pictureViewId, logoBitmaps));
 				} else {
+					logoBitmaps.clear();
 					logosThread.start();
 				}
 			}
@@ -555,7 +557,7 @@ public class Detail_Page extends Activity {
 
 		@Override
 		public void run() {
-			page.loadedBitmap = downloadAndCache(page.adId, page.iconUrl);
+			page.loadedBitmap = downloadAndCache(page.adId, String.valueOf(page.iconUrl));
 			page.handler.sendEmptyMessage(ICON_LOADED);
 		}
 	}

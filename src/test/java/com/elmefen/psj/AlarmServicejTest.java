@@ -22,6 +22,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
@@ -108,6 +109,14 @@ public class AlarmServicejTest {
 		assertEquals(0, notifications.size());
 		assertFalse(PushConfig.getInstance(AppCache.getInstance().getAppHolder()).isEnabled());
 		assertNextAlarmIn(30);
+	}
+
+	@Test
+	public void aBatteryChangeStartsAPushCycle() {
+		Robolectric.buildService(AlarmServicej.class).create();
+		app.sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED));
+		Sdk.await();
+		assertTrue(shadowOf(app).getNextStartedService().getBooleanExtra("readyPush", false));
 	}
 
 	@Test

@@ -103,12 +103,17 @@ public class Detail_PageTest {
 	}
 
 	@Test
-	public void anAdWithoutTagOrLogosOpens() {
+	public void anAdWithoutTagOrLogosOpens() throws Exception {
 		Detail_Page page = tap(102);
 		assertEquals("", text(page, R.id.elmefen_detail_page_tag));
 		assertEquals("安静的象棋。", text(page, R.id.elmefen_detail_page_remarks));
 		assertEquals(1, page.gallery.getAdapter().getCount());
 		assertNotNull(page.loadedBitmap);
+
+		page.findViewById(R.id.elmefen_detail_page_download_button).performClick();
+		Sdk.await();
+		assertTrue("a slash in the query", new File(Environment.getExternalStorageDirectory().getCanonicalPath() + "/wap3/", "Quiet Chess.apk").exists());
+		assertEquals("a page without extras", "大小： MB", text(Robolectric.buildActivity(Detail_Page.class).setup().get(), R.id.elmefen_detail_page_name));
 	}
 
 	private static void assertExpanded(Detail_Page page, boolean expanded) {
