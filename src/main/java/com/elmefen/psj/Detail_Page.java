@@ -104,22 +104,22 @@ public class Detail_Page extends Activity {
 	String currentLogo = null;
 
 	Bitmap loadedBitmap;
-	List logoBitmaps = null;
+	List<Bitmap> logoBitmaps = null;
 
 	private Bitmap loadingBitmap;
-	private List loadingBitmaps;
+	private List<Bitmap> loadingBitmaps;
 
 	int from = FROM_SUGGEST;
 
 	private Thread iconThread = new IconLoadThread(this);
 
-	private static Set pendingUrls = new HashSet();
+	private static Set<String> pendingUrls = new HashSet<String>();
 
-	public static Set getPendingUrls() {
+	public static Set<String> getPendingUrls() {
 		return pendingUrls;
 	}
 
-	private static void setPendingUrls(Set pendingUrls) {
+	private static void setPendingUrls(Set<String> pendingUrls) {
 		Detail_Page.pendingUrls = pendingUrls;
 	}
 
@@ -139,7 +139,7 @@ public class Detail_Page extends Activity {
 		return bitmap;
 	}
 
-	private Thread logosThread = new LogosLoadThread(Detail_Page.this);
+	private Thread logosThread = new LogosLoadThread(this);
 	Handler handler = new DetailHandler(this);
 
 
@@ -300,19 +300,18 @@ public class Detail_Page extends Activity {
 		}
 		appCache.init(context);
 
-		topImage = (ImageView) findViewById(topViewId);
-		nameText = (TextView) findViewById(nameViewId);
-		tagText = (TextView) findViewById(tagViewId);
-		sloganText = (TextView) findViewById(slogansViewId);
-		gallery = (Gallery) findViewById(galleryId);
-		remarksText = (TextView) findViewById(remarksViewId);
-		remarks2Text = (TextView) findViewById(remarks2ViewId);
-		downloadCountText = (TextView) findViewById(downloadViewId);
+		topImage = findViewById(topViewId);
+		nameText = findViewById(nameViewId);
+		tagText = findViewById(tagViewId);
+		sloganText = findViewById(slogansViewId);
+		gallery = findViewById(galleryId);
+		remarksText = findViewById(remarksViewId);
+		remarks2Text = findViewById(remarks2ViewId);
+		downloadCountText = findViewById(downloadViewId);
 
 		// 下载次数随机
 		int randomDownloadCount = (int) (Math.random() * 99999);
-		String downloadCount = new StringBuilder(String.valueOf(randomDownloadCount)).toString();
-		downloadCountText.setText("下载：" + downloadCount + "次");
+		downloadCountText.setText("下载：" + randomDownloadCount + "次");
 
 		if (extras != null) {
 			size = extras.getString("size");
@@ -368,36 +367,32 @@ public class Detail_Page extends Activity {
 		}
 
 		
-		ImageButton detailPageIconOnView = (ImageButton) this.findViewById(iconOnId);
-		detailPageIconOnView.setTag(8);
+		ImageButton detailPageIconOnView = this.findViewById(iconOnId);
+		detailPageIconOnView.setTag(View.GONE);
 		Log.i(tag, "detail_page_icon_onview.getTag()="
 				+ detailPageIconOnView.getTag());
 
-		ImageButton detailPageIconOffView = (ImageButton) this
+		ImageButton detailPageIconOffView = this
 				.findViewById(iconOffId);
 
-		final String supplement = remarks2;
-		final ImageButton iconOnView = detailPageIconOnView;
-		final ImageButton iconOffView = detailPageIconOffView;
+		RelativeLayout detailPageTextLayout = this.findViewById(textLayoutId);
 
-		RelativeLayout detailPageTextLayout = (RelativeLayout) this.findViewById(textLayoutId);
+		detailPageIconOnView.setOnClickListener(new IconClickListener(this, detailPageIconOnView, detailPageIconOffView));
+		detailPageIconOffView.setOnClickListener(new ButtonClickListener(this, detailPageIconOnView, remarks2, detailPageIconOffView));
+		detailPageTextLayout.setOnClickListener(new LayoutClickListener(this, detailPageIconOnView, remarks2, detailPageIconOffView));
 
-		detailPageIconOnView.setOnClickListener(new IconClickListener(this, iconOnView, iconOffView));
-		detailPageIconOffView.setOnClickListener(new ButtonClickListener(this, iconOnView, supplement, iconOffView));
-		detailPageTextLayout.setOnClickListener(new LayoutClickListener(this, iconOnView, supplement, iconOffView));
-
-		Button detailPageFanhuiView = (Button) this.findViewById(backButtonId);
+		Button detailPageFanhuiView = this.findViewById(backButtonId);
 		detailPageFanhuiView.setOnClickListener(new BackClickListener(this));
 
-		Button download = (Button) this.findViewById(downloadButtonId);
+		Button download = this.findViewById(downloadButtonId);
 
 		download.setOnClickListener(new DownloadClickListener(this));
 
 		try {
 			Log.i(TAG, "bitmap1=" + loadedBitmap);
 			topImage.setImageBitmap(loadedBitmap);
-			logoBitmaps = new ArrayList();
-			loadingBitmaps = new ArrayList();
+			logoBitmaps = new ArrayList<Bitmap>();
+			loadingBitmaps = new ArrayList<Bitmap>();
 			loadingBitmap = BitmapFactory.decodeResource(getResources(), loadingDrawableId);
 			loadingBitmaps.add(loadingBitmap);
 			gallery.setAdapter(new Picture_ListAdapter(this, pictureLayoutId, pictureViewId, loadingBitmaps));
@@ -422,8 +417,8 @@ public class Detail_Page extends Activity {
 				String logosPath1 = "";
 				File bitmap2 = null;
 				for (int i = 0; i < logosPath.length; i++) {
-					System.out.println(logosPath[i].toString());
-					currentLogo = logosPath[i].toString();
+					System.out.println(logosPath[i]);
+					currentLogo = logosPath[i];
 					logosPath1 = currentLogo.replace("http://www.adserver.example/", "").replace("/", "_");
 					bitmap2 = new File(Path + logosPath1);
 					Log.i(TAG, "Path + Pathlogos=" + Path + logosPath1);

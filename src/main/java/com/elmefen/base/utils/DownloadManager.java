@@ -28,7 +28,7 @@ public class DownloadManager {
 	}
 
 	public static void addDownload(final DownloadInfo info, final CustomNotification ad) {
-		final Set pendingUrls = Detail_Page.getPendingUrls();
+		final Set<String> pendingUrls = Detail_Page.getPendingUrls();
 		synchronized (pendingUrls) {
 			if (!pendingUrls.add(info.getUrl())) {
 				return;
