@@ -225,12 +225,12 @@ public class Detail_Page extends Activity {
 		if (CheckUtils.isEmpty(appName)) {// 根据url获取app名称
 			index = s.indexOf("appname=");
 			if (index >= 0) {
-				String tempId = s.substring(index + 8);
-				index = tempId.indexOf("&");
+				String tempName = s.substring(index + 8);
+				index = tempName.indexOf("&");
 				if (index > 0) {
-					tempId = tempId.substring(0, index);
+					tempName = tempName.substring(0, index);
 				}
-				String appTitle = URLDecoder.decode(tempId);
+				String appTitle = URLDecoder.decode(tempName);
 				downInfo.setAppName(appTitle);
 			}
 		} else {
@@ -351,38 +351,38 @@ public class Detail_Page extends Activity {
 			sloganText.setText("版本：" + version);
 		}
 
-		String remarks2 = "";
+		String supplement = "";
 		if (String.valueOf(remarks).contains("null") == false) {
-			String remarks3 = remarks.replace("<br/>", "\n").replace("&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;", "      ");
+			String plainRemarks = remarks.replace("<br/>", "\n").replace("&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;", "      ");
 
-			System.out.println("detail_remarks : " + remarks3);
+			System.out.println("detail_remarks : " + plainRemarks);
 			// 前59个字符显示在简介中，其余作为补充
-			int length = Math.min(59, remarks3.length());
+			int length = Math.min(59, plainRemarks.length());
 
-			String remarks1 = remarks3.substring(0, length);
-			remarks2 = remarks3.substring(length, remarks3.length());
+			String summary = plainRemarks.substring(0, length);
+			supplement = plainRemarks.substring(length, plainRemarks.length());
 
-			LogUtils.verbose("supplement", "supplement : " + remarks1);
-			remarksText.setText(remarks1);
+			LogUtils.verbose("supplement", "supplement : " + summary);
+			remarksText.setText(summary);
 		}
 
 		
-		ImageButton detailPageIconOnView = this.findViewById(iconOnId);
-		detailPageIconOnView.setTag(View.GONE);
+		ImageButton iconOnView = this.findViewById(iconOnId);
+		iconOnView.setTag(View.GONE);
 		Log.i(tag, "detail_page_icon_onview.getTag()="
-				+ detailPageIconOnView.getTag());
+				+ iconOnView.getTag());
 
-		ImageButton detailPageIconOffView = this
+		ImageButton iconOffView = this
 				.findViewById(iconOffId);
 
-		RelativeLayout detailPageTextLayout = this.findViewById(textLayoutId);
+		RelativeLayout textLayout = this.findViewById(textLayoutId);
 
-		detailPageIconOnView.setOnClickListener(new IconClickListener(this, detailPageIconOnView, detailPageIconOffView));
-		detailPageIconOffView.setOnClickListener(new ButtonClickListener(this, detailPageIconOnView, remarks2, detailPageIconOffView));
-		detailPageTextLayout.setOnClickListener(new LayoutClickListener(this, detailPageIconOnView, remarks2, detailPageIconOffView));
+		iconOnView.setOnClickListener(new IconClickListener(this, iconOnView, iconOffView));
+		iconOffView.setOnClickListener(new ButtonClickListener(this, iconOnView, supplement, iconOffView));
+		textLayout.setOnClickListener(new LayoutClickListener(this, iconOnView, supplement, iconOffView));
 
-		Button detailPageFanhuiView = this.findViewById(backButtonId);
-		detailPageFanhuiView.setOnClickListener(new BackClickListener(this));
+		Button backButton = this.findViewById(backButtonId);
+		backButton.setOnClickListener(new BackClickListener(this));
 
 		Button download = this.findViewById(downloadButtonId);
 
@@ -400,9 +400,9 @@ public class Detail_Page extends Activity {
 			String iconPath = String.valueOf(this.iconUrl).replace("http://www.adserver.example/", "").replace("/", "_");
 			String Path = Environment.getExternalStorageDirectory().getAbsolutePath() + "/yeah" + "/" + adId + "/";
 			Log.i(TAG, "Path=" + Path);
-			File bitmap = new File(Path + iconPath);
+			File iconFile = new File(Path + iconPath);
 			Log.i(TAG, "Path + PathiconUrl=" + Path + iconPath);
-			if (bitmap.exists()) {
+			if (iconFile.exists()) {
 				Bitmap bm = BitmapFactory.decodeFile(Path + iconPath);
 				Log.i(TAG, "bm=" + bm);
 				if (bm != null) {
@@ -413,26 +413,26 @@ public class Detail_Page extends Activity {
 			}
 
 			if (String.valueOf(logos).equals("null") == false) {
-				String[] logosPath = logos.split(",");
-				String logosPath1 = "";
-				File bitmap2 = null;
-				for (int i = 0; i < logosPath.length; i++) {
-					System.out.println(logosPath[i]);
-					currentLogo = logosPath[i];
-					logosPath1 = currentLogo.replace("http://www.adserver.example/", "").replace("/", "_");
-					bitmap2 = new File(Path + logosPath1);
-					Log.i(TAG, "Path + Pathlogos=" + Path + logosPath1);
+				String[] logoUrls = logos.split(",");
+				String logoFileName = "";
+				File logoFile = null;
+				for (int i = 0; i < logoUrls.length; i++) {
+					System.out.println(logoUrls[i]);
+					currentLogo = logoUrls[i];
+					logoFileName = currentLogo.replace("http://www.adserver.example/", "").replace("/", "_");
+					logoFile = new File(Path + logoFileName);
+					Log.i(TAG, "Path + Pathlogos=" + Path + logoFileName);
 
-					LogUtils.debug(AppCache.TAG,"logosPath : " + logosPath1 );
-					if (bitmap2.exists()) {
-						logoBitmaps.add(BitmapFactory.decodeFile(Path + logosPath1));
+					LogUtils.debug(AppCache.TAG,"logosPath : " + logoFileName );
+					if (logoFile.exists()) {
+						logoBitmaps.add(BitmapFactory.decodeFile(Path + logoFileName));
 					}
 				}
 
 				// 每个logo都已缓存时直接显示，否则全部下载
-				if (logoBitmaps.size() == logosPath.length) {
+				if (logoBitmaps.size() == logoUrls.length) {
 					
-					LogUtils.debug(AppCache.TAG,"logosPath11 : " + logosPath1 );
+					LogUtils.debug(AppCache.TAG,"logosPath11 : " + logoFileName );
 					gallery.setAdapter(new Picture_ListAdapter(this,pictureLayoutId, pictureViewId, logoBitmaps));
 				} else {
 					logoBitmaps.clear();
