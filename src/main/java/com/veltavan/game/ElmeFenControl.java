@@ -55,7 +55,7 @@ public class ElmeFenControl {
 			                .setNegativeButton("取消", new DialogInterface.OnClickListener() {
 			                    public void onClick(DialogInterface dialog, int which) {
 			                    	// Unity receives this exact text, spelling included.
-			                    	UnityPlayer.UnitySendMessage("GameStart", "Listen", "Cancle");;
+			                    	UnityPlayer.UnitySendMessage("GameStart", "Listen", "Cancle");
 			                    }
 			                }).setPositiveButton("确定", new DialogInterface.OnClickListener() {
 			                    public void onClick(DialogInterface dialog, int which) {

@@ -34,7 +34,7 @@ public class MoviePlayer extends Activity{
 	    setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 	    setContentView(R.layout.main);
 
-	    videoView = (VideoView)findViewById(R.id.video_view);
+	    videoView = findViewById(R.id.video_view);
 	    // When playback ends, this unlinks the controller, opens KungfuActivity and finishes, so
 	    // back cannot return here.
 	    videoView.setOnCompletionListener(new OnCompletionListener() {
@@ -62,9 +62,8 @@ public class MoviePlayer extends Activity{
 	    // This returns 0 if pack_name is missing, and getString then throws, so that string
 	    // resource is required.
 	    int id = resource.getIdentifier("pack_name", "string", getPackageName());
-	    // The host comes from pack_name, not getPackageName(), and the path is a fixed numeric
-	    // resource id.
-	    videoUri = "android.resource://" + resource.getString(id) + "/2130968577";
+	    // The host comes from pack_name, not getPackageName(); the path is the movie's resource id.
+	    videoUri = "android.resource://" + resource.getString(id) + "/" + R.raw.zlol;
 	    videoView.setVideoURI(Uri.parse(videoUri));
 	    //打开视频文件的时候产生异常
 	    try{
